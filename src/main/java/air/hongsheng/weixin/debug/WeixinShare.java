@@ -16,6 +16,9 @@ import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.platformtools.BackwardSupportUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Dispatches on args[0]: 1 registers, 2 sends text, 3 opens the app, 4 returns a status string, 5
  * sends a webpage. Types 2, 3 and 5 need api set by an earlier type 1 call on this instance.
@@ -110,7 +113,12 @@ public class WeixinShare implements FREFunction {
 	    
 	    // Resolved by Class.getResourceAsStream, relative to the activity class's package unless
 	    // path starts with a slash.
-	    Bitmap thumb = BackwardSupportUtil.BitmapFactory.decodeStream(ac.getActivity().getClass().getResourceAsStream(path));
+	    Bitmap thumb = null;
+	    try (InputStream in = ac.getActivity().getClass().getResourceAsStream(path)) {
+	    	thumb = BackwardSupportUtil.BitmapFactory.decodeStream(in);
+	    } catch (IOException e) {
+	    	e.printStackTrace();
+	    }
 	    msg.thumbData = Util.bmpToByteArray(thumb, true);
 	    
 	    SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -221,8 +221,8 @@ public class Qh360Login implements FREFunction,SdkAccountListener,TokenInfoListe
 	}
 	
 	/**
-	 * The code goes to AIR before the exchange and may be null. The progress dialog shown here is
-	 * dismissed only in onGotTokenInfo when an access token arrives.
+	 * The code goes to AIR before the exchange and may be null. The progress dialog is shown only
+	 * for a code that starts the exchange, and onGotTokenInfo dismisses it.
 	 */
 	private IDispatcherCallback mLoginCallback = new IDispatcherCallback() {
 
@@ -231,7 +231,8 @@ public class Qh360Login implements FREFunction,SdkAccountListener,TokenInfoListe
 			Log.d(TAG, "mLoginCallback, data is " + data);
 			String authorizationCode = parseAuthorizationCode(data);
 			fre.dispatchStatusEventAsync("login", authorizationCode);
-			mProgress = ProgressUtil.show(fre.getActivity(), "", "正在获取玩家信息");
+			if (!TextUtils.isEmpty(authorizationCode))
+				mProgress = ProgressUtil.show(fre.getActivity(), "", "正在获取玩家信息");
 			onGotAuthorizationCode(authorizationCode);
 		}
 	};
@@ -531,8 +532,7 @@ public class Qh360Login implements FREFunction,SdkAccountListener,TokenInfoListe
 
 	@Override
 	public void onGotAuthorizationCode(String authorizationCode) {
-        // A null or empty code starts no request, and any progress dialog opened by the login
-        // callback stays up.
+        // A null or empty code starts no request.
         if (!TextUtils.isEmpty(authorizationCode)) {
         	//第一步，清除上次登录的缓存信息.
         	clearLoginResult();
@@ -568,7 +568,7 @@ public class Qh360Login implements FREFunction,SdkAccountListener,TokenInfoListe
 	public void onGotTokenInfo(TokenInfo tokenInfo, QihooUserInfo userInfo,
 			String data) {
 		// A token is stored only when it has a non-empty access token. Otherwise the statics stay
-		// null from clearLoginResult and the progress dialog stays up.
+		// null from clearLoginResult, and AIR is told that the login failed.
 		if (tokenInfo != null && !TextUtils.isEmpty(tokenInfo.getAccessToken())) {
         	Constants.mTokenInfo = tokenInfo;
         	Constants.mQihooUserInfo = userInfo;
@@ -578,6 +578,9 @@ public class Qh360Login implements FREFunction,SdkAccountListener,TokenInfoListe
         	// not null.
         	if(data!=null)
         		fre.dispatchStatusEventAsync(TAG, data);
+        } else {
+        	ProgressUtil.dismiss(mProgress);
+        	fre.dispatchStatusEventAsync("login", "获取玩家信息失败");
         }
 	}
 

@@ -31,7 +31,7 @@ public class Qh360Pay implements FREFunction {
 	private String productId;
 	/**
 	 * args[0] selects the flow: 1 is the full pay screen and 2 is SMS-only pay. Any exception,
-	 * such as too few args, is swallowed, and null is always returned.
+	 * such as too few args, goes to the caller as a "pay" event, and null is always returned.
 	 */
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
@@ -70,7 +70,7 @@ public class Qh360Pay implements FREFunction {
 				break;
 			}
 		} catch (Exception e) {
-			
+			_context.dispatchStatusEventAsync("pay", e.toString());
 		}
 		return null;
 	}
@@ -145,8 +145,8 @@ public class Qh360Pay implements FREFunction {
 	}
 	
 	/**
-	 * SMS extras are always included here, and function_code 19 is used. The result is only
-	 * logged, with no status event sent.
+	 * SMS extras are always included here, and function_code 19 is used. The result goes to the
+	 * caller as the pay screen's does.
 	 */
 	protected void doSdkSmsPayOnly(boolean isLandScape, boolean isFixed) {
 		Intent intent = getPayIntent(isLandScape, isFixed, true);
@@ -155,6 +155,7 @@ public class Qh360Pay implements FREFunction {
 			@Override
 			public void onFinished(String data) {
 				Log.d(TAG, "sms pay result:" + data);
+				mPayCallback.onFinished(data);
 			}
 		});
 	}

@@ -84,17 +84,20 @@ public class Qh360LoginTest {
 			host.settle();
 			assertTrue(host.context.getStatusEvents().contains("login: null"));
 			assertFalse(host.context.getStatusEvents().contains("login: 获得mTokenTask"));
+			assertNull(ShadowDialog.getLatestDialog());
 		}
 	}
 
 	@Test
-	public void failedExchangeKeepsNoLogin() throws Exception {
+	public void failedExchangeKeepsNoLoginAndSaysSo() throws Exception {
 		host.appServer.stop(0);
 		host.call("Qh360Login", "1", "false", "false");
 		host.settle();
 		assertNull(Constants.mTokenInfo);
 		assertNull(Constants.mQihooUserInfo);
 		assertFalse(host.context.getStatusEvents().stream().anyMatch(e -> e.startsWith("Qh360Login")));
+		assertEquals("login: 获取玩家信息失败", host.context.getStatusEvents().get(4));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -59,12 +59,12 @@ public class Qh360PayTest {
 	}
 
 	@Test
-	public void smsPayOnlyLogsItsAnswer() {
+	public void smsPayReportsItsAnswer() {
 		String[] args = {"2", ORDER[0], ORDER[1], ORDER[2], ORDER[3], ORDER[4], ORDER[5], "false", "true"};
 		assertNull(host.call("Qh360Pay", args));
 		assertNull(shadowOf(host.activity).getNextStartedActivity());
 		assertEquals("pay: 开始短信支付", host.context.getStatusEvents().get(0));
-		assertFalse(host.context.getStatusEvents().stream().anyMatch(e -> e.startsWith("Qh360Pay")));
+		assertTrue(host.context.getStatusEvents().contains("Qh360Pay: -1"));
 		assertTrue(ShadowLog.getLogsForTag(Qh360Pay.TAG).stream()
 				.anyMatch(l -> l.msg.startsWith("sms pay result:{\"error_code\":-1")));
 	}
