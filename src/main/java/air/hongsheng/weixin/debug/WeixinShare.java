@@ -25,30 +25,28 @@ import java.io.InputStream;
  */
 public class WeixinShare implements FREFunction {
 	public static String NAME = "wechat";
-	private static FREContext ac;
+	private static FREContext freContext;
 	private IWXAPI api;
 	private int type;
 
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
-		FREObject phonestr = null;
+		FREObject result = null;
 		
 		// Static and overwritten on every call, so the helpers below use the latest context.
-		ac=context;
+		freContext=context;
 		try {
 			type = args[0].getAsInt();
 			if (type == 1) {
-				phonestr = FREObject.newObject(regToWx(args[1].getAsString(), Boolean.valueOf(
-					args[2].getAsBool())).booleanValue());
-			}else if(this.type == 2){
-				phonestr = FREObject.newObject(sendRep(args[1].getAsString(), Boolean.valueOf(
-					args[2].getAsBool())).booleanValue());
-			}else if(this.type == 3){
-				phonestr=FREObject.newObject(openWXApp().booleanValue());
-			}else if(this.type == 4){
-				phonestr=FREObject.newObject(intent());
-			}else if (this.type == 5) {
-				phonestr = FREObject.newObject(sendPage(Boolean.valueOf(args[1].getAsBool()), 
+				result = FREObject.newObject(regToWx(args[1].getAsString(), args[2].getAsBool()));
+			}else if(type == 2){
+				result = FREObject.newObject(sendText(args[1].getAsString(), args[2].getAsBool()));
+			}else if(type == 3){
+				result=FREObject.newObject(openWXApp());
+			}else if(type == 4){
+				result=FREObject.newObject(status());
+			}else if (type == 5) {
+				result = FREObject.newObject(sendPage(args[1].getAsBool(), 
 					args[2].getAsString(), 
 					args[3].getAsString(), 
 					args[4].getAsString(), 
@@ -65,46 +63,44 @@ public class WeixinShare implements FREFunction {
 		}
 
 		// Null when args[0] matches no type or one of the caught exceptions was thrown.
-		return phonestr;
+		return result;
 	}
 
-	public Boolean regToWx(String app_id,Boolean param){
-		this.api =WXAPIFactory.createWXAPI(ac.getActivity(), app_id,param.booleanValue());
+	public Boolean regToWx(String appId,Boolean checkSignature){
+		this.api =WXAPIFactory.createWXAPI(freContext.getActivity(), appId,checkSignature);
 		
-		return api.registerApp(app_id);
+		return api.registerApp(appId);
 	}
 	
-	public Boolean sendRep(String text,Boolean param){
+	public Boolean sendText(String text,Boolean toSession){
 		WXTextObject textObj = new WXTextObject();
         textObj.text = text;
         WXMediaMessage msg = new WXMediaMessage(textObj);
         msg.description = text;
         
-        SendMessageToWX.Req rep = new SendMessageToWX.Req();
-        rep.transaction = buildTransaction("text");
-        rep.message = msg;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("text");
+        req.message = msg;
         // True targets a chat session, false the timeline; sendPage uses the same mapping.
-        rep.scene = param?SendMessageToWX.Req.WXSceneSession:SendMessageToWX.Req.WXSceneTimeline;
-        this.api.sendReq(rep);
+        req.scene = toSession?SendMessageToWX.Req.WXSceneSession:SendMessageToWX.Req.WXSceneTimeline;
+        this.api.sendReq(req);
         
 		// The returned flag reports API support, not the result of sendReq.
-		Boolean boo1 = this.api.isWXAppSupportAPI();
+		Boolean supported = this.api.isWXAppSupportAPI();
 		
         
-		return boo1;
+		return supported;
 	}
 	
 	public Boolean openWXApp(){
 		return this.api.openWXApp();
 	}
 	
-	public String intent(){
-		return this.type + "100000+++" + ac.getActivity().getPackageName() + "<<<" + ac;
+	public String status(){
+		return this.type + "100000+++" + freContext.getActivity().getPackageName() + "<<<" + freContext;
 	}
 	
-	public String sendPage(Boolean boo, String title, String description, String path, String url){
-		Boolean.valueOf(false);
-		
+	public String sendPage(Boolean toSession, String title, String description, String path, String url){
 		WXWebpageObject webpage = new WXWebpageObject();
 	    webpage.webpageUrl = url;
 	    WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -114,7 +110,7 @@ public class WeixinShare implements FREFunction {
 	    // Resolved by Class.getResourceAsStream, relative to the activity class's package unless
 	    // path starts with a slash.
 	    Bitmap thumb = null;
-	    try (InputStream in = ac.getActivity().getClass().getResourceAsStream(path)) {
+	    try (InputStream in = freContext.getActivity().getClass().getResourceAsStream(path)) {
 	    	thumb = BackwardSupportUtil.BitmapFactory.decodeStream(in);
 	    } catch (IOException e) {
 	    	e.printStackTrace();
@@ -124,18 +120,18 @@ public class WeixinShare implements FREFunction {
 	    SendMessageToWX.Req req = new SendMessageToWX.Req();
 	    req.transaction = buildTransaction("webpage");
 	    req.message = msg;
-	    req.scene = boo.booleanValue() ? SendMessageToWX.Req.WXSceneSession
+	    req.scene = toSession ? SendMessageToWX.Req.WXSceneSession
 	      : SendMessageToWX.Req.WXSceneTimeline;
-	    Boolean boo1 = Boolean.valueOf(this.api.sendReq(req));
+	    boolean sent = this.api.sendReq(req);
 	    
 	    
-		return "" + ac.getActivity() + "<<<<<<<<<<<" + boo1;
+		return "" + freContext.getActivity() + "<<<<<<<<<<<" + sent;
 	}
 	
-	private String buildTransaction(String paramString)
+	private String buildTransaction(String prefix)
 	  {
 	    // Prefix plus current milliseconds, e.g. "text" at 1234 ms gives "text1234"; a null prefix
 	    // gives only the digits.
-	    return paramString == null ? String.valueOf(System.currentTimeMillis()) : paramString + System.currentTimeMillis();
+	    return prefix == null ? String.valueOf(System.currentTimeMillis()) : prefix + System.currentTimeMillis();
 	  }
 }
