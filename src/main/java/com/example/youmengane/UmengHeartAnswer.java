@@ -12,10 +12,10 @@ public class UmengHeartAnswer implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] args) {
 		FREObject result = null;
 		try {
-			String networkName = args[0].getAsString();
+			String eventId = args[0].getAsString();
 			// args[0] is the event id. Any exception, including a missing argument, is swallowed;
 			// always returns null.
-			MobclickAgent.onEvent(context.getActivity().getBaseContext(),networkName);
+			MobclickAgent.onEvent(context.getActivity().getBaseContext(),eventId);
 		} catch (Exception e) {
 			
 		}
