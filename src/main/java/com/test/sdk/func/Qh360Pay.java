@@ -26,7 +26,7 @@ public class Qh360Pay implements FREFunction {
 	public static final String TAG = "Qh360Pay";
 	private FREContext _context;
 	
-	private String OrderId;
+	private String orderId;
 	private String productName;
 	private String productId;
 	/**
@@ -47,7 +47,7 @@ public class Qh360Pay implements FREFunction {
 				Constants.DEMO_FIXED_PAY_MONEY_AMOUNT = args[3].getAsString();
 				productName = args[4].getAsString();
 				productId = args[5].getAsString();
-				OrderId = args[6].getAsString();
+				orderId = args[6].getAsString();
 				// Echoes every argument to the caller, joined by "<<<<<<<<<<", before the pay
 				// screen opens.
 				String testStr = args[1].getAsString()+"<<<<<<<<<<"+args[2].getAsString()+"<<<<<<<<<<"+args[3].getAsString()+"<<<<<<<<<<"+args[4].getAsString()+"<<<<<<<<<<"+args[5].getAsString()+"<<<<<<<<<<"+args[6].getAsString() +"<<<<<<<<<<"+args[7].getAsBool()
@@ -62,7 +62,7 @@ public class Qh360Pay implements FREFunction {
 				Constants.DEMO_FIXED_PAY_MONEY_AMOUNT = args[3].getAsString();
 				productName = args[4].getAsString();
 				productId = args[5].getAsString();
-				OrderId = args[6].getAsString();
+				orderId = args[6].getAsString();
 				_context.dispatchStatusEventAsync("pay", "开始短信支付");
 				doSdkSmsPayOnly(args[7].getAsBool(), args[8].getAsBool());
 				break;
@@ -140,7 +140,7 @@ public class Qh360Pay implements FREFunction {
 		mQihooPayInfo.setAppUserId(Constants.GAME_PAY_APP_USER_ID);
 		mQihooPayInfo.setAppExt1("string.demo_pay_app_ext1");
 		mQihooPayInfo.setAppExt2("string.demo_pay_app_ext2");
-		mQihooPayInfo.setAppOrderId(OrderId);
+		mQihooPayInfo.setAppOrderId(orderId);
 		return mQihooPayInfo;
 	}
 	
