@@ -502,7 +502,7 @@ public class Qh360Login implements FREFunction,SdkAccountListener,TokenInfoListe
 						String verName = null;
 						// If "content" is missing, the toast shows a null version name and a
 						// version code of 0.
-						int verCode = 0;;
+						int verCode = 0;
 						if (content != null) {
 							verName = content.optString("ver_name");
 							verCode = content.optInt("ver_code");
